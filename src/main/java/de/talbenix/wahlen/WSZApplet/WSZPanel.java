@@ -327,8 +327,7 @@ class WSZPanel extends Panel {
 				String strVal = st.nextToken();
 				if(strVal == null)
 					continue;
-				// A lone "x" is not a list header.
-				if(strVal.length()>1 && (strVal.charAt(0) == 'x' || strVal.charAt(0) == 'X')) {
+				if(strVal.charAt(0) == 'x' || strVal.charAt(0) == 'X') {
 					// neuer Wahlvorschlag
 					System.err.println("neuer Wahlvorschlag");
 					startx += w+h-15;
@@ -400,7 +399,9 @@ class WSZPanel extends Panel {
 				}
 					
 			}
-			// One more step so the width covers the last column.
+			// The last column counts too, and one more step so the width covers it.
+			if(starty>maxY)
+				maxY = starty;
 			startx += w+h-15;
 			c.setSize(startx+rand, maxY+rand);
 			mySizeX = startx+rand;
