@@ -64,6 +64,7 @@ public class WSZApplet extends Applet implements ActionListener
 	public void destroy ()
 		{
 		myFrame.setVisible(false);
+		myFrame.dispose();
 		myFrame = null;
 		}
 	//Get Applet information

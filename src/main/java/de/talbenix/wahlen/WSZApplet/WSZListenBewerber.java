@@ -106,13 +106,17 @@ public class WSZListenBewerber extends Panel implements ActionListener
 		tagBew.bIsGestrichen = !tagBew.bIsGestrichen;
 		// Repaints at once through getGraphics and then recalculates. The parent must be a
 		// WSZPanel, or the cast throws.
-		paint (getGraphics());
+		Graphics g = getGraphics ();
+		paint (g);
+		g.dispose ();
 		((WSZPanel)(getParent())).recalculate ();
 		}
 	public void incStimmen ()
 		{
 		tagBew.iAnzahlStimmen++;
-		paint (getGraphics());
+		Graphics g = getGraphics ();
+		paint (g);
+		g.dispose ();
 		((WSZPanel)(getParent())).recalculate ();
 		}
 	public void decStimmen ()
@@ -121,7 +125,9 @@ public class WSZListenBewerber extends Panel implements ActionListener
 		if (tagBew.iAnzahlStimmen > 0)
 			{
 			tagBew.iAnzahlStimmen--;
-			paint (getGraphics());
+			Graphics g = getGraphics ();
+			paint (g);
+			g.dispose ();
 			((WSZPanel)(getParent())).recalculate ();
 			}
 		}

@@ -88,14 +88,18 @@ public class WSZListenKopf extends Panel implements ActionListener
 	public void incStimmen ()
 		{
 		tagWV.iAnzahlStimmen++;
-		paint (getGraphics());
+		Graphics g = getGraphics ();
+		paint (g);
+		g.dispose ();
 		((WSZPanel)(getParent())).recalculate ();
 		}
 	public void decStimmen ()
 		{
 		if (tagWV.iAnzahlStimmen <= 0) return;
 		tagWV.iAnzahlStimmen--;
-		paint (getGraphics());
+		Graphics g = getGraphics ();
+		paint (g);
+		g.dispose ();
 		((WSZPanel)(getParent())).recalculate ();
 		}
 	protected void processMouseEvent (MouseEvent e) 

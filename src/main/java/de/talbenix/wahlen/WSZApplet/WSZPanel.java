@@ -207,8 +207,10 @@ class WSZPanel extends Panel {
 						if(iStimmOrig != tagBew.iBerechneteStimmen) {
 							// Update panelstimme 
 							Graphics g = tagBew.panListBew.getGraphics();
-							if(g != null)
+							if(g != null) {
 								tagBew.panListBew.paint(g);
+								g.dispose();
+							}
 						}
 					}
 					if(berechneteStimmenWV == 0 || tagWV.iAnzahlStimmen > ANZ_SIZE)
@@ -264,6 +266,7 @@ class WSZPanel extends Panel {
 		if(g != null) {
 			panStat.invalidate();
 			panStat.paint(g);
+			g.dispose();
 		}
 	}
 	private void entferneBerechneteStimmen() {
@@ -276,8 +279,10 @@ class WSZPanel extends Panel {
 				if(iStimmOrig != tagBew.iBerechneteStimmen) {
 					// Update panelstimme 
 					Graphics g = tagBew.panListBew.getGraphics();
-					if(g != null) 
+					if(g != null) {
 						tagBew.panListBew.paint(g);
+						g.dispose();
+					}
 				}
 			}
 		}
@@ -399,6 +404,7 @@ class WSZPanel extends Panel {
 				}
 					
 			}
+			buf.close();
 			// The last column counts too, and one more step so the width covers it.
 			if(starty>maxY)
 				maxY = starty;
@@ -459,8 +465,10 @@ class WSZPanel extends Panel {
 				tagWV.iAnzahlStimmen = 0;
 				if(tagWV.panListKopf != null) {
 					Graphics gWv = tagWV.panListKopf.getGraphics();
-					if(gWv != null)
+					if(gWv != null) {
 						tagWV.panListKopf.paint(gWv);
+						gWv.dispose();
+					}
 				}
 				for(int iBew=0; iBew<tagWV.size(); iBew++) {
 					WSZTagBewerber tagBew = (WSZTagBewerber)tagWV.elementAt(iBew);
@@ -472,8 +480,10 @@ class WSZPanel extends Panel {
 							tagBew.bIsGestrichen = false;
 							tagBew.iBerechneteStimmen = 0;
 							Graphics g = tagBew.panListBew.getGraphics();
-							if(g != null)
+							if(g != null) {
 								tagBew.panListBew.paint(g);
+								g.dispose();
+							}
 						}
 				}
 			}

@@ -63,6 +63,7 @@ public class WSZBtwApplet extends Applet implements ActionListener {
     @Override
     public void destroy() {
 	myFrame.setVisible(false);
+	myFrame.dispose();
 	myFrame = null;
     }
 

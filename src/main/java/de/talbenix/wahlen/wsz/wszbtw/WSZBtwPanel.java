@@ -118,6 +118,7 @@ class WSZBtwPanel extends Panel {
 	// getGraphics is null while the header is not displayable, and painting is then skipped.
 	if (gK != null) {
 	    panKopf.paint(gK);
+	    gK.dispose();
 	}
 	// The header's height, set in its paint, is where proposals start; each proposal then follows
 	// below the one before.
@@ -130,8 +131,10 @@ class WSZBtwPanel extends Panel {
 	    if (tagWV != null && tagWV.panel != null) {
 		tagWV.panel.setLocation(0, startY);
 		Graphics gWv = tagWV.panel.getGraphics();
-		if (gWv != null)
+		if (gWv != null) {
 		    tagWV.panel.paint(gWv);
+		    gWv.dispose();
+		}
 
 		// Naechste "Startposition"
 		dim = tagWV.panel.getSize();
@@ -146,6 +149,7 @@ class WSZBtwPanel extends Panel {
 	if (g != null) {
 	    panStat.invalidate();
 	    panStat.paint(g);
+	    g.dispose();
 	}
 
     }
@@ -212,6 +216,7 @@ class WSZBtwPanel extends Panel {
 		vWahlvorschlaege.addElement(tagWV);
 		iPos++;
 	    }
+	    buf.close();
 
 	    // The first evaluation fills the status panel for an unmarked ballot.
 	    recalculate();
@@ -240,8 +245,10 @@ class WSZBtwPanel extends Panel {
 	    tagWV.iZSStimme = 0;
 	    if (tagWV.panel != null) {
 		Graphics gWv = tagWV.panel.getGraphics();
-		if (gWv != null)
+		if (gWv != null) {
 		    tagWV.panel.paint(gWv);
+		    gWv.dispose();
+		}
 
 	    }
 	}

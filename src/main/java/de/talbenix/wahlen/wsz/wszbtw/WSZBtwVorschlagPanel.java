@@ -325,7 +325,7 @@ public class WSZBtwVorschlagPanel extends Panel
 
       iY  =0;
       g.setColor(blue);
-      g.drawRect((int)iMid+(int)(iAbstand/2),0,(int)iMid-(int)(iAbstand/-1),maxY);
+      g.drawRect((int)iMid+(int)(iAbstand/2),0,(int)iMid-(int)(iAbstand/2)-1,maxY);
 
       // The Zweitstimme column is filled only when a short or long party name exists.
       if ( (m_tagWV.strParteiKurz.length()>0) || (m_tagWV.strParteiLang.length()>0) )
@@ -532,7 +532,9 @@ public class WSZBtwVorschlagPanel extends Panel
           }
         }
         /* repaint the proposal */
-        paint((Graphics) getGraphics());
+        Graphics g=getGraphics();
+        paint(g);
+        g.dispose();
 
         /* Recalculate the parent panel */
         ((WSZBtwPanel)getParent()).recalculate();
