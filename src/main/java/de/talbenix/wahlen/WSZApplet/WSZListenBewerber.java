@@ -165,7 +165,7 @@ public class WSZListenBewerber extends Panel implements ActionListener
 		strText = Integer.toString(tagBew.iBewNum);
 		// Centres the number in the second column, from stdLen to 2*stdLen. The baseline is
 		// (stdLen+22)/2.
-		g.drawString (Integer.toString(tagBew.iBewNum), ofsX + stdLen + ((int)stdLen - fm.stringWidth(strText))/2, ofsY + ((int)stdLen+yLinePos)/2);
+		g.drawString (Integer.toString(tagBew.iBewNum), ofsX + stdLen + (stdLen - fm.stringWidth(strText))/2, ofsY + (stdLen+yLinePos)/2);
 
 		//  Name zusammensetzen
 		strKomma = ",";

@@ -90,7 +90,7 @@ public class WSZBtwVorschlagPanel extends Panel
       {
        case CENTER:
         // CENTER ignores x and centers within 0..w. RIGHT ends the text at w. Only LEFT uses x.
-        g.drawString(s,(int)((w/2)-g.getFontMetrics().stringWidth(s)/2),y);
+        g.drawString(s,(w/2)-g.getFontMetrics().stringWidth(s)/2,y);
         break;
        case RIGHT:
         g.drawString(s,w-g.getFontMetrics().stringWidth(s),y);
@@ -106,10 +106,10 @@ public class WSZBtwVorschlagPanel extends Panel
       String strKennwort;
       int iY=0;
       int iX=0;
-      int iMid=(int)maxX/2;
+      int iMid=maxX/2;
       setBackground(bg);
-      g.clearRect(iMid-(int)(iAbstand/2)-iKaestchenbreite,0,iKaestchenbreite,maxX);
-      g.clearRect(iMid+(int)(iAbstand/2),0,iKaestchenbreite,maxX);
+      g.clearRect(iMid-iAbstand/2-iKaestchenbreite,0,iKaestchenbreite,maxX);
+      g.clearRect(iMid+iAbstand/2,0,iKaestchenbreite,maxX);
 
       super.paint(g);
 
@@ -117,7 +117,7 @@ public class WSZBtwVorschlagPanel extends Panel
 
       /* paint all lines */
       g.setColor(black);
-      g.drawRect(0,0,iMid-(int)(iAbstand/2),maxY);
+      g.drawRect(0,0,iMid-iAbstand/2,maxY);
 
       FontMetrics fm;
       // The Erststimme column is filled only when a candidate surname exists. Otherwise just its
@@ -125,7 +125,7 @@ public class WSZBtwVorschlagPanel extends Panel
       if (m_tagWV.strNachname.length()>0)
       {
         g.drawLine(iNrBreite,0,iNrBreite,maxY); /* Left line */
-        g.drawLine(iMid-(int)(iAbstand/2)-iKaestchenbreite,0,iMid-(int)(iAbstand/2)-iKaestchenbreite,maxY); /* Right line */
+        g.drawLine(iMid-iAbstand/2-iKaestchenbreite,0,iMid-iAbstand/2-iKaestchenbreite,maxY); /* Right line */
 
         /* DRAW TITLE - FIRST PART (OZ) */
         g.setFont(fMedium);
@@ -135,7 +135,7 @@ public class WSZBtwVorschlagPanel extends Panel
         iY     =fm.getAscent();
         int len=fm.stringWidth(strTitle);
         // The OZ is centered in the strip of width iNrBreite.
-        g.drawString(strTitle,(int)((iNrBreite-len)/2),iY);
+        g.drawString(strTitle,(iNrBreite-len)/2,iY);
 
         /* DRAW THE PERSON BLOCK */
         /* DRAW TITLE - FIRST PART (NACHNAME) */
@@ -159,7 +159,7 @@ public class WSZBtwVorschlagPanel extends Panel
         len =iX+fm.stringWidth(strTitle);
         // The name is shortened two characters at a time until it ends before the box line. It can
         // become empty.
-        while ((len>iMid-(int)(iAbstand/2)-iKaestchenbreite)&&strTitle.length()>0)
+        while ((len>iMid-iAbstand/2-iKaestchenbreite)&&strTitle.length()>0)
         {
           /* To prevent that, that the first name is printed over the list */
           strTitle =strTitle.substring(0,Math.max(0,strTitle.length()-2));
@@ -197,7 +197,7 @@ public class WSZBtwVorschlagPanel extends Panel
             String s2=null;
             // The search moves outward from the middle, checking left before right at each
             // distance. If no space is found, the job is drawn unsplit.
-            int iStrMid=(int) (m_tagWV.strBeruf.length()/2);
+            int iStrMid=m_tagWV.strBeruf.length()/2;
             for (int i=0;i<iStrMid;i++)
             {
               if (m_tagWV.strBeruf.charAt(iStrMid-i)==' ')
@@ -249,7 +249,7 @@ public class WSZBtwVorschlagPanel extends Panel
 				String str=tok.nextToken();
 				len=fm.stringWidth(str);
 				// Each line is centered between the OZ strip and the box column.
-				g.drawString(str,iNrBreite+(int) ((iMid-iNrBreite-iKaestchenbreite-iAbstand/2-len)/2),iY);
+				g.drawString(str,iNrBreite+(iMid-iNrBreite-iKaestchenbreite-iAbstand/2-len)/2,iY);
 				iY+=fm.getAscent();
 			}
         }
@@ -263,7 +263,7 @@ public class WSZBtwVorschlagPanel extends Panel
         g.setFont(fSmallNorm);
         fm           =g.getFontMetrics();
         int x        =0;
-        iX           =(int)(iMid-(iAbstand/2)-iKaestchenbreite)-1;
+        iX           =iMid-iAbstand/2-iKaestchenbreite-1;
         /* The hole stuff is here to do intelligent wrapping */
         BreakIterator iter=BreakIterator.getLineInstance();
         iter.setText(strKennwort);
@@ -274,12 +274,12 @@ public class WSZBtwVorschlagPanel extends Panel
         int start=iter.first();
         int bstart=start;
         int end;
-        int bend=start;;
+        int bend=start;
         for (end=iter.next();end!=BreakIterator.DONE;end=iter.next())
         {
            tx =fm.stringWidth(strKennwort.substring(start,end));
            x+=tx;
-           if (x<(double) iMid/3.5-1)
+           if (x<iMid/3.5-1)
            {
             bend=end;
            }
@@ -298,7 +298,7 @@ public class WSZBtwVorschlagPanel extends Panel
         drawAlignedText(g,strKennwort.substring(bstart,bend).trim(),0,iY,iX,RIGHT);
 
         /* DRAW THE BOX */
-        iX=iMid-(int)(iAbstand/2)-iKaestchenbreite+2;
+        iX=iMid-iAbstand/2-iKaestchenbreite+2;
         iY=(maxY-(iKaestchenbreite-4))/2;
         // The circle has a diameter of iKaestchenbreite-4 (36), is vertically centered, and sits 2
         // px inside the box column.
@@ -318,20 +318,20 @@ public class WSZBtwVorschlagPanel extends Panel
           fm=g.getFontMetrics();
           // iMid-(40+20)/2 = iMid-30 is the center of the left box. The baseline formula centers
           // the glyph vertically.
-          g.drawString(strTitle,(int) (iMid-(iKaestchenbreite+iAbstand)/2-fm.stringWidth(strTitle)/2),(int) ((maxY+fm.getAscent()-fm.getDescent())/2));
+          g.drawString(strTitle,iMid-(iKaestchenbreite+iAbstand)/2-fm.stringWidth(strTitle)/2,(maxY+fm.getAscent()-fm.getDescent())/2);
           g.setColor(colAlt);
         }
       }//if string length>0
 
       iY  =0;
       g.setColor(blue);
-      g.drawRect((int)iMid+(int)(iAbstand/2),0,(int)iMid-(int)(iAbstand/2)-1,maxY);
+      g.drawRect(iMid+iAbstand/2,0,iMid-iAbstand/2-1,maxY);
 
       // The Zweitstimme column is filled only when a short or long party name exists.
       if ( (m_tagWV.strParteiKurz.length()>0) || (m_tagWV.strParteiLang.length()>0) )
       {
         g.drawLine(maxX-iNrBreite                ,0,maxX-iNrBreite                ,maxY);
-        g.drawLine((int)iMid+(int)(iAbstand/2)+iKaestchenbreite,0,(int)iMid+(int)(iAbstand/2)+iKaestchenbreite,maxY);
+        g.drawLine(iMid+iAbstand/2+iKaestchenbreite,0,iMid+iAbstand/2+iKaestchenbreite,maxY);
 
         g.setFont(fMedium);
         strTitle=Integer.toString(m_tagWV.iOZ);
@@ -342,7 +342,7 @@ public class WSZBtwVorschlagPanel extends Panel
         g.drawString(strTitle,maxX-(iNrBreite+len)/2,iY);
 
         /* Draw Box */
-        iX=(int) (iMid+(int)(iAbstand/2))+2;
+        iX=iMid+iAbstand/2+2;
         iY=(maxY-(iKaestchenbreite-4))/2;
         g.drawOval(iX,iY,iKaestchenbreite-4,iKaestchenbreite-4);
 
@@ -357,13 +357,13 @@ public class WSZBtwVorschlagPanel extends Panel
           g.setColor(Color.red);
           fm=g.getFontMetrics();
           // iMid+30 is the center of the right box (iMid+10..iMid+50).
-          g.drawString(strTitle,(int) (iMid+(iKaestchenbreite+iAbstand)/2-fm.stringWidth(strTitle)/2),(int) ((maxY+fm.getAscent()-fm.getDescent())/2));
+          g.drawString(strTitle,iMid+(iKaestchenbreite+iAbstand)/2-fm.stringWidth(strTitle)/2,(maxY+fm.getAscent()-fm.getDescent())/2);
           g.setColor(colAlt);
         }
         /* DRAW PARTEIKUERZEL */
         g.setFont(fBigNorm);
         fm=g.getFontMetrics();
-        iY=(int) (maxY+fm.getAscent()-fm.getDescent())/2;
+        iY=(maxY+fm.getAscent()-fm.getDescent())/2;
         if (m_tagWV.strParteiKurz.length()>0) {
 			StringTokenizer tok=new StringTokenizer(m_tagWV.strParteiKurz,"|",false);
 
@@ -374,7 +374,7 @@ public class WSZBtwVorschlagPanel extends Panel
 			while(tok.hasMoreTokens()) {
 				String str=tok.nextToken();
 				len=fm.stringWidth(str);
-				g.drawString(str,iMid+iKaestchenbreite+(int) (iAbstand/2+1),iY);
+				g.drawString(str,iMid+iKaestchenbreite+iAbstand/2+1,iY);
 				iY+=fm.getAscent();
 			}
 
@@ -385,7 +385,7 @@ public class WSZBtwVorschlagPanel extends Panel
         fm           =g.getFontMetrics();
         int x        =0;
         // With maxX=600, the name starts at 300+20+100=420 and wraps at 575-420-1=154 px.
-        iX=(int) (iMid+iAbstand+iMid/3);
+        iX=iMid+iAbstand+iMid/3;
         /* The hole stuff is here to do intelligent wrapping */
         int iMaxLen=maxX-iNrBreite;
         BreakIterator iter=BreakIterator.getLineInstance();
@@ -398,7 +398,7 @@ public class WSZBtwVorschlagPanel extends Panel
         int start=iter.first();
         int bstart=start;
         int end;
-        int bend=start;;
+        int bend=start;
         for (end=iter.next();end!=BreakIterator.DONE;end=iter.next())
         {
            tx =fm.stringWidth(strKennwort.substring(start,end));
@@ -437,7 +437,7 @@ public class WSZBtwVorschlagPanel extends Panel
         /* first pass: count the lines needed */
         start=iter.first();
         bstart=start;
-        bend=start;;
+        bend=start;
         for (end=iter.next();end!=BreakIterator.DONE;end=iter.next())
         {
            tx =fm.stringWidth(strKennwort.substring(start,end));
@@ -469,7 +469,7 @@ public class WSZBtwVorschlagPanel extends Panel
 
         start=iter.first();
         bstart=start;
-        bend=start;;
+        bend=start;
         for (end=iter.next();end!=BreakIterator.DONE;end=iter.next())
         {
            tx =fm.stringWidth(strKennwort.substring(start,end));
@@ -503,7 +503,7 @@ public class WSZBtwVorschlagPanel extends Panel
       if (e.getID()==MouseEvent.MOUSE_PRESSED)
       {
        /* un/select the proposal */
-        if (e.getX()<(int)((maxX-iAbstand)/2))
+        if (e.getX()<(maxX-iAbstand)/2)
         {
           // No Erststimme can be given without a candidate.
           if (m_tagWV.strNachname.length()<=0) return;
@@ -518,7 +518,7 @@ public class WSZBtwVorschlagPanel extends Panel
           	m_tagWV.iESStimme++;
           }
         }
-        else if (e.getX()<=(int)((maxX+iAbstand)/2))
+        else if (e.getX()<=(maxX+iAbstand)/2)
           return; /* Between ErstStimme and ZweitStimme */
         else /* Its the right side of screen, therefore its for the secondary vote */
         {
