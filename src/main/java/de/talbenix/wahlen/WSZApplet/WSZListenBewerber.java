@@ -222,14 +222,14 @@ public class WSZListenBewerber extends Panel implements ActionListener
 		//  Summe anzeigen
 		if (tagBew.iAnzahlStimmen > 0) 
 			{
-			FontMetrics fmSimmen = g.getFontMetrics (fStimmen);
+			FontMetrics fmStimmen = g.getFontMetrics (fStimmen);
 			g.setFont (fStimmen);
 			g.setColor (Color.red);
 			String sStimmen;
 			// A single vote is shown as "X", higher counts as the number.
 			if (tagBew.iAnzahlStimmen == 1) sStimmen = "X";
             		else sStimmen =  Integer.toString (tagBew.iAnzahlStimmen);
-            		g.drawString (sStimmen, ofsX + stdLen-2-fmSimmen.stringWidth(sStimmen), ofsY + 22);
+            		g.drawString (sStimmen, ofsX + stdLen-2-fmStimmen.stringWidth(sStimmen), ofsY + 22);
             		}
             	//  Berechnete Stimmen für Listenplaetze
 		if (tagBew.iBerechneteStimmen > 0)

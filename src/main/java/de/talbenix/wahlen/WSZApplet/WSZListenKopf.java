@@ -26,7 +26,7 @@ public class WSZListenKopf extends Panel implements ActionListener
 	WSZTagWahlvorschlag tagWV;
 	Font fStimmen;
 	Font fBerStimmen;
-	Font fWV, fWV14;
+	Font fWV, fWV12;
 	JButton bPlus;
 	JButton bMinus;
 
@@ -38,7 +38,7 @@ public class WSZListenKopf extends Panel implements ActionListener
 		fStimmen = new Font ("SansSerif", Font.BOLD, 16);
 		fBerStimmen = new Font ("SansSerif", Font.BOLD, 14);
 		fWV = new Font ("SansSerif", Font.BOLD, 16);
-		fWV14 = new Font ("SansSerif", Font.BOLD, 12);
+		fWV12 = new Font ("SansSerif", Font.BOLD, 12);
 		}
 
 	public void setTag (WSZTagWahlvorschlag tag)
@@ -143,20 +143,20 @@ public class WSZListenKopf extends Panel implements ActionListener
 	  	g.setColor (Color.black);
 		if (tagWV.iAnzahlStimmen > 0) 
 			{
-			FontMetrics fmSimmen = g.getFontMetrics (fStimmen);
+			FontMetrics fmStimmen = g.getFontMetrics (fStimmen);
 			g.setFont (fStimmen);
 			g.setColor (Color.red);
 			String sStimmen;
 			if (tagWV.iAnzahlStimmen == 1) sStimmen = "X";
             		else sStimmen =  Integer.toString (tagWV.iAnzahlStimmen);
-            		g.drawString (sStimmen, ofsX + (stdLen-fmSimmen.stringWidth(sStimmen))/2, stdLen+(sizeY-stdLen)/2+6);
+            		g.drawString (sStimmen, ofsX + (stdLen-fmStimmen.stringWidth(sStimmen))/2, stdLen+(sizeY-stdLen)/2+6);
             		}
 		g.setColor (Color.black);
 		g.setFont (fWV);
 		// The number is padded to two digits, so 7 is shown as "07".
 		DecimalFormat fmt = new DecimalFormat ("00");
 	    	g.drawString ("Wahlvorschlag Nr. " + fmt.format (tagWV.iWvNum), ofsX + 1, stdLen*4/5);
-		g.setFont (fWV14);
+		g.setFont (fWV12);
 	    	g.drawString ("Kennwort", ofsX + 2 + stdLen, stdLen+12);
 
 		String strPartei = tagWV.strParteiKurz+" - "+tagWV.strParteiLang;

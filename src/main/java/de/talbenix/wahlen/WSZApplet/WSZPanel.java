@@ -23,12 +23,12 @@ class WSZPanel extends Panel {
 	public int mySizeY = 600;
 	int ix = 6;
 	int iy = 60;
-	int ANZ_SIZE = 0;
+	int iAnzSitze = 0;
 	WSZStatusPanel panStat;
 	Vector vWahlvorschlaege = new Vector();
 
 	public WSZPanel(int iAnzSitze) {
-		ANZ_SIZE = iAnzSitze;
+		this.iAnzSitze = iAnzSitze;
 	}
 	
 	public void setStatus(WSZStatusPanel pan) {
@@ -71,7 +71,7 @@ class WSZPanel extends Panel {
 				}
 				if(tagBew.iAnzahlStimmen>0 && tagBew.bIsGestrichen) {
 					// Wahlwille unklar
-					System.err.println("AnzStimmen = "+nAnzahlStimmenBewerber+" AnzSitze = "+ANZ_SIZE);
+					System.err.println("AnzStimmen = "+nAnzahlStimmenBewerber+" AnzSitze = "+iAnzSitze);
 					panStat.strHdr = "Stimmzettel ungültig.";
 					panStat.strText = "Der Wählerwille ist unklar, da eine Bewerberin oder ein Bewerber Stimmen erhalten hat und gestrichen wurde.";
 					bGueltig = false;
@@ -93,7 +93,7 @@ class WSZPanel extends Panel {
 		}
 		// Votes left for the list crosses, e.g. 60 seats and 57 single votes leave 3. A negative
 		// value means the limit was exceeded.
-		int iReststimmen = (ANZ_SIZE - nAnzahlStimmenBewerber);
+		int iReststimmen = (iAnzSitze - nAnzahlStimmenBewerber);
 		if(bGueltig && !bDoBeruecksichtigeListenkreuz && nAnzahlStimmenBewerber == 0) {
 			bGueltig = false;
 			panStat.strHdr = "Stimmzettel ungültig.";
@@ -110,15 +110,15 @@ class WSZPanel extends Panel {
 		// Runs after the empty-ballot checks, so this message replaces theirs.
 		if(iReststimmen < 0) {
 			// Stimmzettel ungueltig
-			System.err.println("AnzStimmen = "+nAnzahlStimmenBewerber+" AnzSitze = "+ANZ_SIZE);
+			System.err.println("AnzStimmen = "+nAnzahlStimmenBewerber+" AnzSitze = "+iAnzSitze);
 			panStat.strHdr = "Stimmzettel ungültig";
-			panStat.strText = "Die maximale Anzahl der zu vergebenden Stimmen (="+ANZ_SIZE+") wurde um "+(-iReststimmen)+" überschritten.";
+			panStat.strText = "Die maximale Anzahl der zu vergebenden Stimmen (="+iAnzSitze+") wurde um "+(-iReststimmen)+" überschritten.";
 			bGueltig = false;
 		}
 		if(bGueltig) {
 			// errechne bleibende stimmen und zeige sie an
 			panStat.strHdr = "Stimmzettel gültig";
-			if(nAnzahlStimmenBewerber == ANZ_SIZE) {
+			if(nAnzahlStimmenBewerber == iAnzSitze) {
 				panStat.strText = "Sie haben alle Stimmen vergeben.";
 				if(nAnzahlListenKreuze >0)
 					panStat.strText += " Die Listenkreuze haben keine Auswirkung.";
@@ -174,7 +174,7 @@ class WSZPanel extends Panel {
 				// A cross of 1 may fill up to all seats. A larger value caps the list at that
 				// many. Both are bounded by the votes left, e.g. 60 seats, 10 left, cross 1 gives
 				// 10; cross 3 gives 3.
-				int iReststimmenWV = Math.min(((tagWV.iAnzahlStimmen==1)?ANZ_SIZE:tagWV.iAnzahlStimmen), iReststimmen);
+				int iReststimmenWV = Math.min(((tagWV.iAnzahlStimmen==1)?iAnzSitze:tagWV.iAnzahlStimmen), iReststimmen);
 				boolean hasListKreuz = (tagWV.iAnzahlStimmen > 0);
 				if(hasListKreuz) {
 					for(int iBew=0; iBew<tagWV.size(); iBew++) {
@@ -213,7 +213,7 @@ class WSZPanel extends Panel {
 							}
 						}
 					}
-					if(berechneteStimmenWV == 0 || tagWV.iAnzahlStimmen > ANZ_SIZE)
+					if(berechneteStimmenWV == 0 || tagWV.iAnzahlStimmen > iAnzSitze)
 						falscheListKreuze = true;
 					// && binds tighter than ||, so the nomination bound applies only to the
 					// single-cross case. With several crosses, any list left short of its unstruck
@@ -238,12 +238,12 @@ class WSZPanel extends Panel {
 				// mit Listenkreuz;
 				entferneBerechneteStimmen();
 				panStat.strHdr = "Stimmzettel gültig.";
-				String tmp = new String("Sie haben noch "+(new Integer(ANZ_SIZE - nAnzahlStimmenBewerber)).toString()+" Stimmen übrig.");
+				String strUebrig = new String("Sie haben noch "+(new Integer(iAnzSitze - nAnzahlStimmenBewerber)).toString()+" Stimmen übrig.");
 				if(nAnzahlListenKreuze > 1) {
-					panStat.strText = "Annahme mehrerer Wahlvorschläge. Listenkreuze bleiben unberücksichtigt, es zählen nur die Einzelstimmen. "+tmp;
+					panStat.strText = "Annahme mehrerer Wahlvorschläge. Listenkreuze bleiben unberücksichtigt, es zählen nur die Einzelstimmen. "+strUebrig;
 				}
 				else {
-					panStat.strText = "Listenkreuz bleibt unberücksichtigt, es zählen nur die Einzelstimmen. "+tmp;
+					panStat.strText = "Listenkreuz bleibt unberücksichtigt, es zählen nur die Einzelstimmen. "+strUebrig;
 				}
 			}
 			else {
