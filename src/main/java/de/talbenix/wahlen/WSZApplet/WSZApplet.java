@@ -83,17 +83,14 @@ public class WSZApplet extends Applet implements ActionListener
 	protected URL getURL (String filename)
 		{
 		URL codeBase = this.getCodeBase ();
-		URL url = null;
-		final String errMsg = "badly specified URL";
 
 		try
 			{
-			url = new URL(codeBase, filename);
-			return url;
+			return new URL(codeBase, filename);
 			}
 		catch (MalformedURLException e)
 		    	{
-		    	System.out.println ("Couldn't create filename: " + errMsg);
+		    	System.out.println ("Couldn't create filename: badly specified URL");
 		    	// Returns null instead of throwing, so the caller has to cope with a missing URL.
 		    	return null;
 		    	}

@@ -165,7 +165,7 @@ public class WSZListenBewerber extends Panel implements ActionListener
 		strText = Integer.toString(tagBew.iBewNum);
 		// Centres the number in the second column, from stdLen to 2*stdLen. The baseline is
 		// (stdLen+22)/2.
-		g.drawString (Integer.toString(tagBew.iBewNum), ofsX + stdLen + (stdLen - fm.stringWidth(strText))/2, ofsY + (stdLen+yLinePos)/2);
+		g.drawString (strText, ofsX + stdLen + (stdLen - fm.stringWidth(strText))/2, ofsY + (stdLen+yLinePos)/2);
 
 		//  Name zusammensetzen
 		strKomma = ",";
@@ -184,7 +184,7 @@ public class WSZListenBewerber extends Panel implements ActionListener
 				// at baseline 22; otherwise the surname goes at 11 and the first name at 22.
 				if (fm.stringWidth(strBewLang) < sizeX - 2 - (ofsX + 2*stdLen))
 					{
-					g.drawString (strBewLang, ofsX + 2*stdLen + 2, i*stdLen + ofsY + 22);
+					g.drawString (strBewLang, ofsX + 2*stdLen + 2, i*stdLen + ofsY + yLinePos);
 					if (tagBew.bIsGestrichen) 
 						{
 						g.setColor (Color.red);
@@ -198,7 +198,7 @@ public class WSZListenBewerber extends Panel implements ActionListener
 				else
 					{
 					g.drawString (tagBew.strNachName + strKomma, ofsX + 2*stdLen + 2, i*stdLen + ofsY + 11);
-					g.drawString (tagBew.strVorName, ofsX + 2*stdLen + 2, i*stdLen + ofsY + 22);
+					g.drawString (tagBew.strVorName, ofsX + 2*stdLen + 2, i*stdLen + ofsY + yLinePos);
 					if (tagBew.bIsGestrichen) 
 						{
 						g.setColor (Color.red);
@@ -229,7 +229,7 @@ public class WSZListenBewerber extends Panel implements ActionListener
 			// A single vote is shown as "X", higher counts as the number.
 			if (tagBew.iAnzahlStimmen == 1) sStimmen = "X";
             		else sStimmen =  Integer.toString (tagBew.iAnzahlStimmen);
-            		g.drawString (sStimmen, ofsX + stdLen-2-fmStimmen.stringWidth(sStimmen), ofsY + 22);
+            		g.drawString (sStimmen, ofsX + stdLen-2-fmStimmen.stringWidth(sStimmen), ofsY + yLinePos);
             		}
             	//  Berechnete Stimmen für Listenplaetze
 		if (tagBew.iBerechneteStimmen > 0)

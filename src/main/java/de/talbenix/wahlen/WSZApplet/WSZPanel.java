@@ -128,7 +128,7 @@ class WSZPanel extends Panel {
 				if(iReststimmen == 1)
 					strAnz = "eine Stimme";
 				else
-					strAnz = new String(iReststimmen+" Stimmen");
+					strAnz = iReststimmen+" Stimmen";
 				panStat.strText = "Sie haben noch "+strAnz+" übrig.";
 				if(bDoBeruecksichtigeListenkreuz) {
 					if(nAnzahlListenKreuze == 1) {
@@ -158,7 +158,6 @@ class WSZPanel extends Panel {
 		}
 		// Clears computed votes from the previous run before they are handed out again.
 		entferneBerechneteStimmen();
-		int iAnzahlungueltStimmen = 0;
 		boolean falscheListKreuze = false;
 		if(bGueltig) {
 			 // errechne verbleibende stimmen etc
@@ -238,7 +237,7 @@ class WSZPanel extends Panel {
 				// mit Listenkreuz;
 				entferneBerechneteStimmen();
 				panStat.strHdr = "Stimmzettel gültig.";
-				String strUebrig = new String("Sie haben noch "+(new Integer(iAnzSitze - nAnzahlStimmenBewerber)).toString()+" Stimmen übrig.");
+				String strUebrig = "Sie haben noch "+(iAnzSitze - nAnzahlStimmenBewerber)+" Stimmen übrig.";
 				if(nAnzahlListenKreuze > 1) {
 					panStat.strText = "Annahme mehrerer Wahlvorschläge. Listenkreuze bleiben unberücksichtigt, es zählen nur die Einzelstimmen. "+strUebrig;
 				}

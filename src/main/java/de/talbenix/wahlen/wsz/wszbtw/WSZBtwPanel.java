@@ -1,7 +1,5 @@
 package de.talbenix.wahlen.wsz.wszbtw;
 
-import java.awt.Canvas;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Panel;
@@ -164,15 +162,6 @@ class WSZBtwPanel extends Panel {
 
 	setLayout(null);
 
-	Canvas c = new Canvas();
-	c.setBackground(Color.decode("#8899AA"));
-
-	int h = 25, w = 200;
-	int rand = 20;
-	int startx = rand - (w + h - 15), starty = rand;
-	int maxY = 0;
-	int randY = rand;
-
 	// -----------------------------------
 
 	// Texte ...................
@@ -188,7 +177,7 @@ class WSZBtwPanel extends Panel {
 	    URLConnection uConn = urlBew.openConnection();
 
 	    BufferedReader buf = new BufferedReader(new InputStreamReader(uConn.getInputStream()));
-	    String strLine, strGesamt = "", strCheck = "";
+	    String strLine;
 	    int iPos = 0;
 
 	    while ((strLine = buf.readLine()) != null) {
@@ -200,7 +189,6 @@ class WSZBtwPanel extends Panel {
 
 		System.err.println("neuer Wahlvorschlag");
 
-		startx += w + h - 15;
 		WSZBtwTagWahlvorschlag tagWV = new WSZBtwTagWahlvorschlag();
 		if (!tagWV.initFromLine(strLine)) {
 		    continue;
