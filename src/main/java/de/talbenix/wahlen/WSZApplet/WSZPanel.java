@@ -39,7 +39,7 @@ class WSZPanel extends Panel {
 		System.err.println("recalculating");
 		// check for errors
 		boolean bGueltig = true;
-		// Always true during the first pass, so the check at line 85 never fires there. It is
+		// Always true during the first pass, so the "Wählerwille unklar" check never fires there. It is
 		// cleared only before the second pass, when no list carries a cross.
 		boolean bDoBeruecksichtigeListenkreuz = true;
 		
@@ -60,7 +60,7 @@ class WSZPanel extends Panel {
 			for(int iBew=0; iBew<tagWV.size(); iBew++) {
 				WSZTagBewerber tagBew = (WSZTagBewerber)tagWV.elementAt(iBew);
 				// The full count is added, including votes above three, so excess votes still
-				// count against the seat limit at line 98.
+				// count against the seat limit.
 				nAnzahlStimmenBewerber += tagBew.iAnzahlStimmen;
 				tagWV.iAnzahlNominierungen += tagBew.iAnzNomin;
 				if(tagBew.bIsGestrichen)	nAnzahlStreichungen++;
@@ -222,8 +222,8 @@ class WSZPanel extends Panel {
 						&& vergebeneStimmenWV < tagWV.iAnzahlNominierungen - gestrichenWV) {
 						// falsches listkreuz
 						falscheListKreuze = true;
-						// Stops at the first wrong list. Later lists keep the cleared values from
-						// line 146.
+						// Stops at the first wrong list. Later lists keep the values cleared by
+						// entferneBerechneteStimmen.
 						break;
 					}
 				}

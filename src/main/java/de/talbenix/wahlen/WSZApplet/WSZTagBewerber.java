@@ -18,4 +18,4 @@ public class WSZTagBewerber {
 	int		 iBerechneteStimmen = 0;
 	boolean bIsGestrichen	= false;
 	WSZListenBewerber panListBew = null;
-}; // end of class WSZTagBewerber
+} // end of class WSZTagBewerber

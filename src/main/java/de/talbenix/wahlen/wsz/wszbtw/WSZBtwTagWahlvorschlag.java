@@ -3,7 +3,7 @@ package de.talbenix.wahlen.wsz.wszbtw;
 import java.util.StringTokenizer;
 
 /**
- * Specialized data class para all Data from one Wahlvorschlag as in the TAG style, in this case the text-csv format
+ * Specialized data class for all Data from one Wahlvorschlag as in the TAG style, in this case the text-csv format
  * This class defines members with comments
  */
 public class WSZBtwTagWahlvorschlag {
